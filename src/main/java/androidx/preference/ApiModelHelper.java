@@ -22,7 +22,7 @@ public final class ApiModelHelper {
      * Passes buffer, offset and length straight through without checks and returns whatever the
      * reader reports.
      */
-    public static int readFromInputReader(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) {
+    public static int readFromInputReader(MediaParser.InputReader inputReader, byte[] buffer, int offset, int readLength) throws java.io.IOException {
         return inputReader.read(buffer, offset, readLength);
     }
 

@@ -13,7 +13,7 @@ public final class PreferenceCategory$$ExternalSyntheticApiModelOutline0 {
     /**
      * Returns the number of bytes read, or -1 at end of input; may read fewer than i2.
      */
-    public static int m(InputReader inputReader, byte[] bArr, int i, int i2) {
+    public static int m(InputReader inputReader, byte[] bArr, int i, int i2) throws java.io.IOException {
         return inputReader.read(bArr, i, i2);
     }
 

@@ -37,6 +37,8 @@ public class ISHelper {
     private static RewardedVideoListener mRewardVideoLis = new RewardedVideoListener() {
         @Override
         public void onRewardedVideoAdOpened() {
+            // A new video starts a fresh reward/close pair, even if the last one closed unrewarded.
+            mIsClosed = false;
             onVideoOpened();
         }
 
@@ -162,8 +164,8 @@ public class ISHelper {
     }
 
     private static void onVideoClosed() {
-        // Marks the close half of the reward pair. A close with no reward sends nothing, and the
-        // flag stays set until a reward arrives.
+        // Marks the close half of the reward pair. A close with no reward sends nothing; the next
+        // video's open clears the flag.
         mIsClosed = true;
         deliverToUnity();
     }

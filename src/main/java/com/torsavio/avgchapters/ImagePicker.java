@@ -351,8 +351,8 @@ public class ImagePicker {
         int realHeight = bitmap.getHeight();
         int realWidth = bitmap.getWidth();
 
-        if (realHeight <= outw && realWidth <= outh) {
-            MarsLog.i("tom realHeight<=outw && realWidth<=outh");
+        if (realHeight <= outh && realWidth <= outw) {
+            MarsLog.i("tom realHeight<=outh && realWidth<=outw");
             return bitmap;
         }
 

@@ -565,6 +565,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
 
         mLifeCycle = new LifecycleRegistry(this);
         mLifeCycle.addObserver(new MyLifeObserver());
+        mLifeCycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
         StatisticHelper.init(this);
         // init ext resource
@@ -754,7 +755,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
                 FirebaseAuthWithGoogle.doSendFailedMsg(mContext, "vk login failed:  " + i);
             }
         });
-        // Facebook and image-picker results are handled only when VK did not take the result; the
+        // Facebook, Google and image-picker results are handled only when VK did not take the result; the
         // web-view handler sees every result.
         if (data != null && handled) {
             MarsLog.i("VKontake", "vkontake the result is " + handled);
@@ -762,6 +763,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
             //facebook login
             MarsLog.i("VKontake", "will process payhelper and others logic " + handled);
             callbackManager.onActivityResult(requestCode, resultCode, data);
+            FirebaseAuthWithGoogle.onActivityResult(this, requestCode, data);
             try {
                 ImagePicker.onActivityResult(requestCode, resultCode, data);
             } catch (URISyntaxException e) {
@@ -1167,6 +1169,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
         }
 
         CommonUtils.setActivity(null);
+        mLifeCycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         mUnityPlayer.destroy();
         AdsManager.NotifyAdViewLife(-1);
         super.onDestroy();
@@ -1193,6 +1196,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
     @Override
     public void onPause() {
         super.onPause();
+        mLifeCycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         ChromeCustomTabsHelper.onPause();
         mUnityPlayer.pause();
         AdsManager.NotifyAdViewLife(0);
@@ -1201,6 +1205,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
     @Override
     public void onResume() {
         super.onResume();
+        mLifeCycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         mUnityPlayer.resume();
         ChromeCustomTabsHelper.onResume();
         AdsManager.NotifyAdViewLife(1);
@@ -1209,6 +1214,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
     @Override
     public void onStart() {
         super.onStart();
+        mLifeCycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         mUnityPlayer.resume();
         // Unity is told it has focus on start without waiting for the system focus callback.
         this.onWindowFocusChanged(true);
@@ -1217,6 +1223,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
     @Override
     public void onStop() {
         super.onStop();
+        mLifeCycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         mUnityPlayer.pause();
         CommonUtils.implSetAppIcon();
     }

@@ -72,6 +72,7 @@ public class MultitierRewardAdUnit {
         };
 
         this.mAdUnitInfo = Arrays.asList(adUnitGroup).toString();
+        AdsManager.AddMultiTierReward(this);
     }
 
     public void LoadRewardAd(Context context) {

@@ -29,9 +29,7 @@ public class OfferWallMgr implements OfferWallListener {
     private boolean mIsRequesting = false;
 
     public String getGdprConsent() {
-        // Because FYBER_GDPR is a non-empty constant, this condition is always true and the method
-        // always returns "10".
-        if (!CommonUtils.isStrNullOrEmpty(FYBER_GDPR) ||
+        if (CommonUtils.isStrNullOrEmpty(FYBER_GDPR) ||
                 !SharedPrefrenceUtil.isInitialize()) {
             return "10";
         }

@@ -1,0 +1,6 @@
+// Stand-in for the VK SDK's access scopes.
+package com.vk.api.sdk.auth;
+
+public enum VKScope {
+    EMAIL
+}
