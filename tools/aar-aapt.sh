@@ -26,7 +26,12 @@ unpack "$target/aar-test" "$target/test-classes"
 
 # The app's res first: the leftmost -S wins. Only the androidx libraries' resources are used at run time.
 args=(-S src/main/res)
-[ -d src/main/assets ] && args+=(-A src/main/assets)
+# The game's assets and the tests' ones, in the one package Robolectric reads
+rm -rf "$target/assets" && mkdir -p "$target/assets"
+for dir in src/main/assets src/test/assets; do
+    if [ -d "$dir" ]; then cp -r "$dir"/. "$target/assets"; fi
+done
+args+=(-A "$target/assets")
 packages=()
 for aar in "$target"/aar-main/androidx.*.aar; do
     dir=$target/aar/$(basename "$aar" .aar)
