@@ -304,8 +304,13 @@ public class ImagePicker {
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inJustDecodeBounds = false;
 
-            // Tries the media store first, then a direct decode of the path.
-            bitmap = getBitmapFromUri(_activity, getImageContentUri(_activity,file.getPath()));
+            // Tries the media store first, then a direct decode of the path (also when the media
+            // store refuses to index the file, as it does for app-private paths).
+            try {
+                bitmap = getBitmapFromUri(_activity, getImageContentUri(_activity,file.getPath()));
+            } catch (Exception e) {
+                MarsLog.i("tom --------------------------------- " + e.toString());
+            }
 
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeFile(file.getPath(), option);

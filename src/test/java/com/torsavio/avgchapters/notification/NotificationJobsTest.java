@@ -110,7 +110,7 @@ public class NotificationJobsTest {
         ActivityController<AppActivity> c = launch();
         assertFalse(UnityPlayer.messages.contains("CommonManager.OnForeground:"));
 
-        c.pause().stop().start().resume();
+        c.pause().stop().restart().resume();
         assertEquals(1, UnityPlayer.messages.stream().filter("CommonManager.OnForeground:"::equals).count());
     }
 
@@ -126,7 +126,7 @@ public class NotificationJobsTest {
         deliver("2", null);
         assertNull(notifications.getNotification(2));
 
-        c.start().resume().pause().stop();
+        c.restart().resume().pause().stop();
         deliver("3", null);
         assertNotNull(notifications.getNotification(3));
     }
