@@ -11,9 +11,6 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.model.PlacementAvailabilitySettings;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +27,7 @@ public class ISHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        MyApplication app = AppStart.started();
         IronSource.noFill.clear();
         IronSource.placements.put("Home", new Placement("Home", "gem", 3, new PlacementAvailabilitySettings(5, 0)));
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();

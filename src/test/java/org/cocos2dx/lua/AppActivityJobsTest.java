@@ -18,11 +18,10 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.torsavio.avgchapters.MarsUtil;
+import com.torsavio.avgchapters.AppStart;
 import com.torsavio.avgchapters.MyApplication;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,11 +39,7 @@ public class AppActivityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        // let MyApplication's start pool (Firebase, Facebook) finish
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        app = AppStart.started();
         UnityPlayer.messages.clear();
         FirebaseCrashlytics.logs.clear();
         FirebaseCrashlytics.exceptions.clear();

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.torsavio.avgchapters.AppStart;
+import com.torsavio.avgchapters.MarsUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        AppStart.started();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         String uri = System.getProperty("launch.uri", "");
         if (!uri.isEmpty()) {
@@ -37,6 +40,7 @@ public class Launch {
         System.out.println("splash mask on top: " + (activity.mUnityPlayer.getChildCount() > 0));
         System.out.println("GetDynamicLinkData: " + activity.GetDynamicLinkData());
         System.out.println("GetIntentDataStr: " + activity.GetIntentDataStr());
+        System.out.println("FCM token stored: " + MarsUtil.getFireBaseNotifyToken());
         System.out.println("Unity received " + UnityPlayer.messages.size() + " messages");
         System.out.println("UnityPlayer host calls: " + activity.mUnityPlayer.calls);
     }

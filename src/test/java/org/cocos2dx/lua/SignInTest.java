@@ -12,16 +12,14 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.auth.FirebaseAuth;
+import com.torsavio.avgchapters.AppStart;
 import com.torsavio.avgchapters.MyApplication;
 import com.unity3d.player.UnityPlayer;
 import com.vk.api.sdk.VK;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 4, 5, 6: the Facebook, Google and VK logins and logouts, answered by the provider's result intent. */
@@ -39,11 +36,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        // MyApplication.onCreate starts Facebook on its own pool: let it finish.
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        MyApplication app = AppStart.started();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         UnityPlayer.messages.clear();

@@ -15,11 +15,10 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.torsavio.avgchapters.AppStart;
 import com.torsavio.avgchapters.MyApplication;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,10 +37,7 @@ public class AdsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        app = AppStart.started();
         RewardedAd.noFill.clear();
         OfferWall.noFill.clear();
     }

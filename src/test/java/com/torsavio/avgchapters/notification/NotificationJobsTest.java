@@ -13,15 +13,13 @@ import android.provider.Settings;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.torsavio.avgchapters.MarsUtil;
+import com.torsavio.avgchapters.AppStart;
 import com.torsavio.avgchapters.MyApplication;
 import com.torsavio.avgchapters.MyFirebaseInstanceIDService;
 import com.torsavio.avgchapters.MyFirebaseMessagingService;
 import com.torsavio.avgchapters.PushService;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowService;
@@ -41,11 +38,7 @@ public class NotificationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        // MyApplication.onCreate starts Firebase on its own pool: let it finish.
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        app = AppStart.started();
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
         UnityPlayer.messages.clear();
         // The game's visibility is static: start from a game that is not on screen.

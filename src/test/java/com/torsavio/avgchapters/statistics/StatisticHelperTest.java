@@ -8,12 +8,10 @@ import android.os.Looper;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.torsavio.avgchapters.AppStart;
 import com.torsavio.avgchapters.MyApplication;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -22,18 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        // StatisticHelper.init needs Facebook and Firebase, started on MyApplication's pool
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        MyApplication app = AppStart.started();
         Robolectric.buildActivity(AppActivity.class, new Intent(app, AppActivity.class)).setup();
         StatisticHelper.setFirebaseRevenueReportOn(1);
         StatisticHelper.setFacebookRevenueReportOn(1);

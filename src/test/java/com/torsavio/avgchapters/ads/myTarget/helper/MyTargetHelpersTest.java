@@ -7,13 +7,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.my.target.ads.MyTargetView;
-import com.torsavio.avgchapters.MyApplication;
+import com.torsavio.avgchapters.AppStart;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,10 +29,7 @@ public class MyTargetHelpersTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        Field pool = MyApplication.class.getDeclaredField("executorService");
-        pool.setAccessible(true);
-        assertTrue(((ExecutorService) pool.get(app)).awaitTermination(10, TimeUnit.SECONDS));
+        AppStart.started();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         idle();
         UnityPlayer.messages.clear();
