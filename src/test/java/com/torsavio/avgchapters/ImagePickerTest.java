@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 
 import com.unity3d.player.UnityPlayer;
 import com.yalantis.ucrop.UCrop;
@@ -34,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +46,7 @@ public class ImagePickerTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots across runs, and each run has a new data folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppStart.started();
         // A file that holds no picture decodes to null, as on a device.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();

@@ -27,7 +27,8 @@ public class InputBoxTest {
     private int screenHeight;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppStart.started();
         UnityPlayer.messages.clear();
         MarsUtil.mGEditBox = null;
         MarsUtil.mIsSoftKeyBoardListening = false;

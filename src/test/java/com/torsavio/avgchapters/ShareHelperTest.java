@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.ShareStoryContent;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,10 +38,7 @@ public class ShareHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots across runs, and each run has a new data folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppStart.started();
         ShareDialog.shown.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadow = shadowOf(activity);

@@ -32,7 +32,8 @@ public class WebLayerTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        AppStart.started();
         UnityPlayer.messages.clear();
         MarsUtil.mWebviewLayer = null;
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();

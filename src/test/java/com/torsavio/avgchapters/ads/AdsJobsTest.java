@@ -19,9 +19,12 @@ import com.torsavio.avgchapters.AppStart;
 import com.torsavio.avgchapters.MyApplication;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lua.AppActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +37,28 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
     private MyApplication app;
+    private final List<MultitierRewardAdUnit> units = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = AppStart.started();
         RewardedAd.noFill.clear();
         OfferWall.noFill.clear();
+    }
+
+    // AdsManager holds every unit for the process: this test's units leave with it
+    @After
+    public void tearDown() {
+        for (MultitierRewardAdUnit unit : units) {
+            unit.CheckToCancelRetry();
+            unit.KillAd();
+        }
+    }
+
+    private MultitierRewardAdUnit unit(String... tiers) {
+        MultitierRewardAdUnit unit = new MultitierRewardAdUnit(tiers, -1);
+        units.add(unit);
+        return unit;
     }
 
     private ActivityController<AppActivity> launch() {
@@ -65,7 +84,7 @@ public class AdsJobsTest {
         RewardedAd.noFill.add("tierA1");
         RewardedAd.rewards.put("tierA2", new RewardItem("coin", 5));
         RewardedAd.values.put("tierA2", new AdValue(3, "USD", 25000));
-        MultitierRewardAdUnit unit = new MultitierRewardAdUnit(new String[]{"tierA1", "tierA2"}, -1);
+        MultitierRewardAdUnit unit = unit("tierA1", "tierA2");
         unit.LoadRewardAd(activity);
         idle();
         assertEquals(1, count("tierA1", "OnAdLoadFailed"));
@@ -103,7 +122,7 @@ public class AdsJobsTest {
         ActivityController<AppActivity> c = launch();
         assertTrue(AdsManager.IsNonPersonalized());
         RewardedAd.noFill.add("lifeB1");
-        MultitierRewardAdUnit unit = new MultitierRewardAdUnit(new String[]{"lifeB1"}, -1);
+        MultitierRewardAdUnit unit = unit("lifeB1");
         unit.LoadRewardAd(c.get());
         idle();
         assertEquals("1", RewardedAd.requests.get(0).networkExtras.get(AdMobAdapter.class).getString("npa"));
