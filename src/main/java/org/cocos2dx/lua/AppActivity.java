@@ -755,8 +755,8 @@ public class AppActivity extends Activity implements LifecycleOwner {
                 FirebaseAuthWithGoogle.doSendFailedMsg(mContext, "vk login failed:  " + i);
             }
         });
-        // Facebook, Google and image-picker results are handled only when VK did not take the result; the
-        // web-view handler sees every result.
+        // Facebook, Google and image-picker results are handled only when VK did not take the
+        // result; the web-view handler sees every result.
         if (data != null && handled) {
             MarsLog.i("VKontake", "vkontake the result is " + handled);
         } else {
