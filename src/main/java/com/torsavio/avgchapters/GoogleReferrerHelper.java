@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that asks Google Play for the install referrer and keeps the result as one JSON string
- * for getReferrerStr.
+ * for getReferrerStr, and the referrer itself in the "google_ref" preferences for getChannelRefInfo.
  */
 public class GoogleReferrerHelper
 {
@@ -82,6 +82,8 @@ public class GoogleReferrerHelper
                 return;
             }
             String referrerUrl = response.getInstallReferrer();
+            // StatisticHelper.getChannelRefInfo reads it from here.
+            CommonUtils.getApplication().getSharedPreferences("google_ref", Context.MODE_PRIVATE).edit().putString("google_ref", referrerUrl).commit();
             long referrerClickTimestampSeconds = response.getReferrerClickTimestampSeconds();
             long installBeginTimestampSeconds = response.getInstallBeginTimestampSeconds();
             boolean googlePlayInstantParam = response.getGooglePlayInstantParam();

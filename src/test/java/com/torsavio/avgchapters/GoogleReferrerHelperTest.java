@@ -10,10 +10,13 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import com.torsavio.avgchapters.statistics.StatisticHelper;
 
+import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +48,8 @@ public class GoogleReferrerHelperTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         // the first launch (MyApplication.onCreate) found no Play Store: counted, nothing kept
         assertEquals("", GoogleReferrerHelper.getIns().getReferrerStr());
+        Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals("unkwon", StatisticHelper.getChannelRefInfo());
         installPlayStore(app);
         playAnswer.putString("install_referrer", "utm_source=fb");
         playAnswer.putLong("referrer_click_timestamp_seconds", 100);
@@ -55,10 +60,15 @@ public class GoogleReferrerHelperTest {
         assertEquals("utm_source=fb", kept.getString("referrerUrl"));
         assertEquals(100, kept.getLong("referrerClickTime"));
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals("utm_source=fb", StatisticHelper.getChannelRefInfo());
 
         playAnswer.putString("install_referrer", "third");
         GoogleReferrerHelper.getIns().checkToStartReferrer(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("utm_source=fb", new JSONObject(GoogleReferrerHelper.getIns().getReferrerStr()).getString("referrerUrl"));
+        // a later process start: no new answer, the kept referrer stays
+        new GoogleReferrerHelper().checkToStartReferrer(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("utm_source=fb", StatisticHelper.getChannelRefInfo());
     }
 }

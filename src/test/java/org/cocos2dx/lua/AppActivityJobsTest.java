@@ -166,7 +166,11 @@ public class AppActivityJobsTest {
         a.onTrimMemory(15);
         c.pause().stop().restart().resume();
         a.onWindowFocusChanged(false);
-        a.onConfigurationChanged(new Configuration(a.getResources().getConfiguration()));
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 800;
+        turned.screenHeightDp = 400;
+        assertSame(a, c.configurationChange(turned).get());
         c.pause().stop().destroy();
         assertEquals("[injectEvent:MotionEvent, injectEvent:KeyEvent, lowMemory, pause, pause, resume, windowFocusChanged:true,"
                 + " resume, windowFocusChanged:false, configurationChanged, pause, pause, destroy]", player.calls.toString());

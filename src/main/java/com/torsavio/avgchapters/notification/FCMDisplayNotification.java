@@ -73,14 +73,17 @@ public class FCMDisplayNotification {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            // The request code is always 0. FLAG_ONE_SHOT lets the intent be sent once, unless
-            // the params ask for more shots. Apps targeting API 31+ must state mutability, hence
-            // FLAG_IMMUTABLE.
+            // The request code is the notification's ID (its push_id, else the current millis),
+            // so each notification keeps its own data; FLAG_UPDATE_CURRENT puts the new data in a
+            // notification posted again under the same ID. FLAG_ONE_SHOT lets the intent be sent
+            // once, unless the params ask for more shots. Apps targeting API 31+ must state
+            // mutability, hence FLAG_IMMUTABLE.
+            String pushId = data.get("push_id");
             PendingIntent intent = PendingIntent.getActivity(
                     context,
-                    0,
+                    pushId != null ? Integer.parseInt(pushId) : (int) System.currentTimeMillis(),
                     launchIntent,
-                    (params.isMoreShot() ? 0 : PendingIntent.FLAG_ONE_SHOT) | PendingIntent.FLAG_IMMUTABLE
+                    (params.isMoreShot() ? 0 : PendingIntent.FLAG_ONE_SHOT) | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                     .setSmallIcon(R.drawable.ic_stat_notification)

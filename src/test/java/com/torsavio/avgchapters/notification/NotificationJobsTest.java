@@ -54,8 +54,12 @@ public class NotificationJobsTest {
     }
 
     private void deliver(String pushId, String style) {
+        deliver(pushId, style, "Body");
+    }
+
+    private void deliver(String pushId, String style, String body) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("from", "sender").putExtra("title", "Title " + pushId).putExtra("body", "Body")
+                .putExtra("from", "sender").putExtra("title", "Title " + pushId).putExtra("body", body)
                 .putExtra("sound", "bell").putExtra("push_id", pushId);
         if (style != null)
             message.putExtra("style", style);
@@ -75,6 +79,20 @@ public class NotificationJobsTest {
         assertEquals("42", open.getStringExtra("push_id"));
         assertEquals("Title 42", open.getStringExtra("title"));
         assertTrue((shadowOf(n.contentIntent).getFlags() & PendingIntent.FLAG_ONE_SHOT) != 0);
+
+        // Each tap opens the game with its own push's data, also after another push was tapped.
+        deliver("777", null);
+        assertEquals("42", tap(n).getStringExtra("push_id"));
+        assertEquals("777", tap(notifications.getNotification(777)).getStringExtra("push_id"));
+    }
+
+    private Intent tap(Notification n) {
+        try {
+            n.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
@@ -91,6 +109,10 @@ public class NotificationJobsTest {
         assertEquals("Title 3", n.extras.getString(Notification.EXTRA_TITLE));
         // The remain notification can be opened more than once.
         assertEquals(0, shadowOf(n.contentIntent).getFlags() & PendingIntent.FLAG_ONE_SHOT);
+        // An update of the remain notification opens with its new data.
+        deliver("3", "3", "Update");
+        service.onStartCommand(started, 0, 2);
+        assertEquals("Update", tap(shadow.getLastForegroundNotification()).getStringExtra("body"));
 
         // The screen lighting up shows it again.
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
