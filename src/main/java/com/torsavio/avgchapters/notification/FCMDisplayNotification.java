@@ -73,9 +73,9 @@ public class FCMDisplayNotification {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            // The request code is the notification's ID (its push_id, else the current millis),
-            // so each notification keeps its own data; FLAG_UPDATE_CURRENT puts the new data in a
-            // notification posted again under the same ID. FLAG_ONE_SHOT lets the intent be sent
+            // The request code is the push's own ID (its push_id, else the current millis), so
+            // each notification keeps its own data; FLAG_UPDATE_CURRENT puts the new data in a
+            // push sent again under the same push_id. FLAG_ONE_SHOT lets the intent be sent
             // once, unless the params ask for more shots. Apps targeting API 31+ must state
             // mutability, hence FLAG_IMMUTABLE.
             String pushId = data.get("push_id");
