@@ -52,12 +52,12 @@ public class GoogleReferrerHelper
             public void onInstallReferrerSetupFinished(int responseCode) {
                 Log.d(TAG, String.format("onInstallReferrerSetupFinished, responseCode: %d", responseCode));
 
-                // Only an OK setup reads the referrer and closes the client. Any other code leaves
-                // the client connected and mReferrerJson unchanged.
+                // Only an OK setup reads the referrer; any other code leaves mReferrerJson
+                // unchanged. The client is closed either way.
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     getArgs();
-                    end();
                 }
+                end();
             }
 
             @Override

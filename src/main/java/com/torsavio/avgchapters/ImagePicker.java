@@ -1,6 +1,7 @@
 package com.torsavio.avgchapters;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -236,7 +237,12 @@ public class ImagePicker {
                         file = new File(new URI(newUri.toString()));
                     }else{
                         MarsLog.i("tom new File(new URI(newUri.toString()))111");
-                        file = new File(getImagePath(newUri, null));
+                        // With no path from the provider, file stays the empty temp file and ""
+                        // is sent.
+                        String path = getImagePath(newUri, null);
+                        if (path != null) {
+                            file = new File(path);
+                        }
 
                     }
 
@@ -327,6 +333,8 @@ public class ImagePicker {
 
         if (bitmap == null) {
             MarsLog.i("tom------------------------- bitmap is null");
+            onImageSaved("");
+            return;
         }
 
         if (degree != 0) {
@@ -381,15 +389,16 @@ public class ImagePicker {
     }
 
     /**
-     * Returns null when the cursor is null or has no rows.
+     * Returns null when the cursor is null or has no rows or no data column.
      */
     private static String getImagePath(Uri uri, String selection) {
         String path = null;
         // 通过Uri和selection来获取真实的图片路径
         Cursor cursor = _activity.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(index);
             }
             cursor.close();
         }
@@ -421,7 +430,13 @@ public class ImagePicker {
             String filename = "temp" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()).toString() + ".jpg";
             file = new File(FileUtil.getCachePath(_activity), filename);
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // As in resetUri, from API 24 the crop app gets a FileProvider uri, with the right to
+        // write it.
+        Uri output = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(_activity.getApplicationContext(), "com.torsavio.avgchapters.fileprovider", file);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("outputFormat", "JPEG");// 返回格式
 
         _activity.startActivityForResult(intent, REQUEST_CODE_CROUP_PHOTO);

@@ -140,8 +140,8 @@ public class MarsUtil {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    InputStream inputStream;
-                    FileOutputStream fileOutputStream;
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
                         if (!overlay && targetFile.exists())
                             return;
@@ -159,8 +159,8 @@ public class MarsUtil {
                         buffer = caches.get();
 
                         // Reading stops on the first zero-length result as well as at end of
-                        // stream. If a read or write throws, the streams are not closed and a
-                        // partly written file may be left behind.
+                        // stream. If a read or write throws, both streams are closed and the
+                        // partly written file is deleted, so a later copy writes it again.
                         while ((byteReaded = inputStream.read(buffer)) > 0) {
                             fileOutputStream.write(buffer, 0, byteReaded);
                         }
@@ -170,6 +170,17 @@ public class MarsUtil {
                         MarsLog.i("kjt---finish-" + targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        try {
+                            if (inputStream != null) inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                            targetFile.delete();
+                        }
                     }
                 }
             });
@@ -411,9 +422,8 @@ public class MarsUtil {
         } catch (IOException e) {
             Log.e("ihaiu.com", e.getMessage());
         }
-        // If open failed, a null stream is passed on and readtextbytes throws a
-        // NullPointerException; its catch only handles IOException.
-        return readtextbytes(in);
+        // A file that could not be opened gives null.
+        return in == null ? null : readtextbytes(in);
     }
 
     private static byte[] readtextbytes(InputStream ins) {

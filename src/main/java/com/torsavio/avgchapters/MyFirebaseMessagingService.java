@@ -58,11 +58,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void handleIntent(Intent intent) {
         MarsLog.i("fcm", "firebase messaging service handle intent.");
-        // When no Firebase app exists, this intent only triggers initialization and is not handed
-        // to super.handleIntent.
+        // When no Firebase app exists yet (a cold start), it is initialized here first; the intent
+        // is handed to super.handleIntent once an app exists.
         if(!CommonUtils.hasFirebaseApp()) {
             CommonUtils.checkToInitializeFireapp(MyApplication.getApplication());
-        } else {
+        }
+        if(CommonUtils.hasFirebaseApp()) {
             // On API 33+, exceptions from the base handling are logged and swallowed instead of
             // ending the service. Below 33 they propagate. NullPointerException must be caught
             // before RuntimeException, its superclass, or the code does not compile.

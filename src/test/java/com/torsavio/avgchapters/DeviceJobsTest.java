@@ -130,6 +130,7 @@ public class DeviceJobsTest {
                 + " " + read(save, "ChaptersAssets/c.txt") + " " + read(save, "config.txt"));
 
         assertArrayEquals("cfg".getBytes(), MarsUtil.loadFile("config.txt"));
+        assertNull(MarsUtil.loadFile("missing.txt"));
     }
 
     @Test

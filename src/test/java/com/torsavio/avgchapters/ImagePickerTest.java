@@ -94,6 +94,12 @@ public class ImagePickerTest {
         Bitmap sent = BitmapFactory.decodeFile(imageBack());
         assertEquals(20, sent.getWidth());
         assertEquals(2, sent.getHeight());
+
+        // A picked picture the provider has no row for gives no image.
+        ImagePicker.openPhoto(1, 1, 20, 100, false);
+        activity.onActivityResult(shadow.getNextStartedActivityForResult().requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/999")));
+        assertEquals("", imageBack());
     }
 
     @Test
@@ -144,6 +150,14 @@ public class ImagePickerTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
                 crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        // The system crop app gets its output through the file provider, with the right to write it.
+        ImagePicker.startPhotoZoom(picked);
+        ShadowActivity.IntentForResult zoom = shadow.getNextStartedActivityForResult();
+        Uri output = zoom.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.torsavio.avgchapters.fileprovider", output.getAuthority());
+        assertEquals(output, zoom.intent.getClipData().getItemAt(0).getUri());
+        assertTrue((zoom.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     @Test

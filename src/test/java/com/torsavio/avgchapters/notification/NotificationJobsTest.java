@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.torsavio.avgchapters.MarsUtil;
@@ -20,6 +21,9 @@ import com.torsavio.avgchapters.MyFirebaseMessagingService;
 import com.torsavio.avgchapters.PushService;
 import com.unity3d.player.UnityPlayer;
 
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
@@ -67,8 +71,13 @@ public class NotificationJobsTest {
     }
 
     @Test
-    public void messagePostsNotificationThatOpensTheGame() {
+    public void messagePostsNotificationThatOpensTheGame() throws Exception {
+        // A cold start: the push comes before Firebase is set up, which the service then does.
+        Field apps = FirebaseApp.class.getDeclaredField("apps");
+        apps.setAccessible(true);
+        ((List<?>) apps.get(null)).clear();
         deliver("42", null);
+        assertFalse(FirebaseApp.getApps(app).isEmpty());
 
         Notification n = notifications.getNotification(42);
         assertEquals("Title 42", n.extras.getString(Notification.EXTRA_TITLE));

@@ -47,6 +47,10 @@ public class BannerAdHelper implements MyTargetView.MyTargetViewListener {
      */
     public void destroy() {
         if(mAdView != null) {
+            // A banner on screen leaves it with its view.
+            if (mAdView.getParent() != null) {
+                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            }
             mAdView.destroy();
             mAdView = null;
         }
@@ -73,8 +77,9 @@ public class BannerAdHelper implements MyTargetView.MyTargetViewListener {
                 mIsPlaying = false;
                 mBannerX = x;
                 mBannerY = y;
-                // A fresh view on every load; any previous mAdView is only released if destroy()
-                // ran first, as the retry path does.
+                // A fresh view on every load; any previous mAdView, still loading or not, is
+                // destroyed first.
+                destroy();
                 mAdView = new MyTargetView(mActivity);
                 // Position is applied both here and via setX/setY, which need mAdView non-null, so
                 // they must not be called before the first load.
@@ -219,7 +224,7 @@ public class BannerAdHelper implements MyTargetView.MyTargetViewListener {
                 showAd(true);
             } else {
                 // Not ready covers both "never loaded" and "still loading"; a call while a load is
-                // in flight starts another view.
+                // in flight starts another view in place of the loading one.
                 load(x, y);
             }
         } else {

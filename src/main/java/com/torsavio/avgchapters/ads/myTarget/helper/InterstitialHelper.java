@@ -119,6 +119,11 @@ public class InterstitialHelper implements InterstitialAd.InterstitialAdListener
     @Override
     public void onFailedToShow(@NonNull InterstitialAd interstitialAd) {
         MyTargetMgr.Log("interstitial failed to show.");
+
+        // Like a dismissal: showAd works again once a new ad has loaded.
+        mIsPlaying = false;
+        destroy();
+        load();
     }
 
     @Override
@@ -165,17 +170,16 @@ public class InterstitialHelper implements InterstitialAd.InterstitialAdListener
      * show interstitial if ready
      */
     public void showAd() {
-        // mIsPlaying prevents a second show() while one is on screen; it is cleared only in
-        // onDismiss.
+        // mIsPlaying prevents a second show() while one is on screen; it is cleared in onDismiss
+        // and onFailedToShow.
         if(!mIsReady || mIsPlaying) {
             return;
         }
 
         if(mInterstitialAd != null) {
-            mInterstitialAd.show();
-            // Set after show(); onFailedToShow does not clear it, so a failed show blocks further
-            // shows until the next load.
+            // Set before show(), so a failure reported during show() clears it.
             mIsPlaying = true;
+            mInterstitialAd.show();
         }
     }
 

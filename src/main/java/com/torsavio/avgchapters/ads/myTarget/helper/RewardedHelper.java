@@ -98,6 +98,11 @@ public class RewardedHelper implements RewardedAd.RewardedAdListener {
     @Override
     public void onFailedToShow(@NonNull RewardedAd rewardedAd) {
         MyTargetMgr.Log("reward failed to show.");
+
+        // Like a dismissal: showAd works again once a new ad has loaded.
+        mIsPlaying = false;
+        destroy();
+        load();
     }
 
     @Override
@@ -143,15 +148,16 @@ public class RewardedHelper implements RewardedAd.RewardedAdListener {
     }
 
     public void showAd() {
-        // Ignored while loading or while an ad is on screen; mIsPlaying clears only in onDismiss
-        // or a new load.
+        // Ignored while loading or while an ad is on screen; mIsPlaying clears in onDismiss,
+        // onFailedToShow or a new load.
         if(!mIsReady || mIsPlaying) {
             return;
         }
 
         if(mRewardedAd != null) {
-            mRewardedAd.show();
+            // Set before show(), so a failure reported during show() clears it.
             mIsPlaying = true;
+            mRewardedAd.show();
         }
     }
 

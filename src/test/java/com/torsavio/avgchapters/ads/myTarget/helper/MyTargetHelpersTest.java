@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.my.target.ads.InterstitialAd;
 import com.my.target.ads.MyTargetView;
+import com.my.target.ads.RewardedAd;
 import com.torsavio.avgchapters.AppStart;
 import com.unity3d.player.UnityPlayer;
 
@@ -99,5 +101,46 @@ public class MyTargetHelpersTest {
         idle();
         assertEquals(List.of("RewardedAdOnDismiss", "RewardedAdOnLoad"), methods());
         assertTrue(rewarded.isReady());
+    }
+
+    @Test
+    public void bannerLoadsReplaceOneAnother_goneBannersLeaveTheScreen_failedShowsReload() {
+        MyTargetView.noFill.clear();
+        // A second show while the first banner still loads replaces that load.
+        BannerAdHelper banner = new BannerAdHelper(activity);
+        banner.showAdBanner(true, 0, 100);
+        banner.showAdBanner(true, 0, 100);
+        idle();
+        assertEquals(List.of("BannerAdOnLoad"), methods());
+
+        // A banner on screen whose refresh finds no ad is taken off with its view.
+        banner.showAdBanner(true, 0, 100);
+        idle();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        MyTargetView shown = (MyTargetView) content.getChildAt(content.getChildCount() - 1);
+        banner.onNoAd(null, shown);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shown.getParent());
+
+        // A loaded ad that fails to show is loaded again, and then shows.
+        InterstitialHelper interstitial = new InterstitialHelper(activity);
+        interstitial.load();
+        idle();
+        methods();
+        interstitial.onFailedToShow(new InterstitialAd(1092184, activity));
+        idle();
+        interstitial.showAd();
+        idle();
+        assertEquals(List.of("InterstitialAdOnLoad", "InterstitialAdOnDisplay"), methods());
+
+        RewardedHelper rewarded = new RewardedHelper(activity);
+        rewarded.load();
+        idle();
+        methods();
+        rewarded.onFailedToShow(new RewardedAd(1092175, activity));
+        idle();
+        rewarded.showAd();
+        idle();
+        assertEquals(List.of("RewardedAdOnLoad", "RewardedAdOnDisplay", "RewardedAdOnReward"), methods());
     }
 }
