@@ -88,6 +88,7 @@ import com.vk.api.sdk.auth.VKScope;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -646,21 +647,25 @@ public class AppActivity extends Activity implements LifecycleOwner {
     public void CopyAssetToUnityPath() {
         // Files that already exist are skipped, so a changed asset is not copied over an older
         // copy.
+        InputStream is = null;
+        FileOutputStream os = null;
+        File file = null;
         try {
             AssetManager assets = this.getAssets();
             String[] fileNames = assets.list("data/");
             File getFilePath = this.getExternalFilesDir("");
             for (int j = 0; j < fileNames.length; j++) {
                 String fileName = fileNames[j];
-                File file = new File(getFilePath + "/" + fileName);
+                file = new File(getFilePath + "/" + fileName);
 
                 if (file.exists())
                     continue;
 
-                // If a copy fails, the catch stops all remaining files, and the streams opened for
-                // that file are not closed.
-                InputStream is = assets.open("data/" + fileName);
-                FileOutputStream os = null;
+                // If a copy fails, the catch stops all remaining files; it closes the streams
+                // opened for that file and deletes what was written of it, so a later call copies
+                // it again.
+                is = assets.open("data/" + fileName);
+                os = null;
 
                 os = new FileOutputStream(getFilePath + "/" + fileName);
 
@@ -675,6 +680,17 @@ public class AppActivity extends Activity implements LifecycleOwner {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (is != null) is.close();
+            } catch (IOException ignored) {
+            }
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
         }
     }
 
