@@ -13,6 +13,10 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import org.cocos2dx.lua.AppActivity;
@@ -56,6 +60,24 @@ public class CommonUtils {
 
     public static boolean hasFirebaseApp() {
         return !FirebaseApp.getApps(mApplication).isEmpty();
+    }
+
+    /**
+     * After a failed copy: closes both streams (either may be null) and, when the target was
+     * opened, deletes what was written of it, so a later copy writes it again.
+     */
+    public static void discardPartialCopy(InputStream in, OutputStream out, File target) {
+        try {
+            if (in != null) in.close();
+        } catch (IOException ignored) {
+        }
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+            target.delete();
+        }
     }
 
     public static boolean isStrNullOrEmpty(String str) {

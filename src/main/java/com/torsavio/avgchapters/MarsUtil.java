@@ -170,17 +170,7 @@ public class MarsUtil {
                         MarsLog.i("kjt---finish-" + targetFile);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        try {
-                            if (inputStream != null) inputStream.close();
-                        } catch (IOException ignored) {
-                        }
-                        if (fileOutputStream != null) {
-                            try {
-                                fileOutputStream.close();
-                            } catch (IOException ignored) {
-                            }
-                            targetFile.delete();
-                        }
+                        CommonUtils.discardPartialCopy(inputStream, fileOutputStream, targetFile);
                     }
                 }
             });

@@ -88,7 +88,6 @@ import com.vk.api.sdk.auth.VKScope;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -680,17 +679,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                if (is != null) is.close();
-            } catch (IOException ignored) {
-            }
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException ignored) {
-                }
-                file.delete();
-            }
+            CommonUtils.discardPartialCopy(is, os, file);
         }
     }
 
