@@ -66,16 +66,19 @@ public class ImagePicker {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null)
+                cursor.close();
             if (new File(imagePath).exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
                 Uri uri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 context.sendBroadcast(new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(imagePath)));
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
                 return uri;
             } else {
                 return null;
@@ -209,11 +212,13 @@ public class ImagePicker {
     }
 
     /**
-     * Any non-OK result, including a cancel, returns without calling onImageSaved.
+     * Any non-OK result, including a cancel, returns without calling onImageSaved; a uCrop error
+     * is only logged.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) throws URISyntaxException {
 
-        if (resultCode != Activity.RESULT_OK)
+        if (resultCode != Activity.RESULT_OK
+                && !(requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR))
             return;
 
         if (requestCode == REQUEST_CODE_ALBUM && data != null) {
@@ -266,7 +271,7 @@ public class ImagePicker {
 
             MarsLog.i("tom------------------------- uploadAvatarFromPhoto ,裁剪后拿到图片");
             uploadAvatarFromPhoto();
-        }else if(requestCode == UCrop.REQUEST_CROP){
+        }else if(requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK){
             MarsLog.i("tom------------------------- 使用第三方裁剪后完成后的回调");
 
             final Uri resultUri = UCrop.getOutput(data);
@@ -279,7 +284,7 @@ public class ImagePicker {
             }
 
 
-        }else if(requestCode == UCrop.RESULT_ERROR){
+        }else if(requestCode == UCrop.REQUEST_CROP){
             final Throwable cropError = UCrop.getError(data);
 
             if (cropError != null) {

@@ -113,7 +113,7 @@ public class ShareHelper {
     /**
      * With an image, this opens ShareActivity in a new task left out of recents. The title,
      * shareUrl and img extras are what ShareActivity reads in onResume. getUriForFile throws for
-     * paths outside the provider, and that exception is swallowed without a log.
+     * paths outside the provider, and that exception is only logged.
      */
     private static void invokeSysShareAll(String imgPath, String title, String url) {
         try {
@@ -160,6 +160,7 @@ public class ShareHelper {
                 shareIntent.setType("text/plain");
             }
         } catch (Exception ex) {
+            MarsLog.i("share error===>" + ex.toString());
         }
     }
 
