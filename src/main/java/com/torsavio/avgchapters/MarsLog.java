@@ -24,22 +24,22 @@ public class MarsLog {
         }
     }
 
-    public static void i(String othertTag, String text){
+    public static void i(String otherTag, String text){
         if(flag){
             // Logcat truncates long lines, so split into 4000-char chunks
             if(text.length()>4000){
-                // A 9000-char text logs under tags othertTag plus split0, split4000 and split8000,
+                // A 9000-char text logs under tags otherTag plus split0, split4000 and split8000,
                 // with 4000, 4000 and 1000 chars.
                 for(int i = 0; i < text.length(); i += 4000){
                     if(i + 4000 < text.length()) {
-                        Log.i(othertTag + "split" + i, text.substring(i, i + 4000));
+                        Log.i(otherTag + "split" + i, text.substring(i, i + 4000));
                     } else {
-                        Log.i(othertTag + "split" + i, text.substring(i, text.length()));
+                        Log.i(otherTag + "split" + i, text.substring(i, text.length()));
                     }
                 }
             }
             else {
-                Log.i(othertTag, text);
+                Log.i(otherTag, text);
             }
         }
     }

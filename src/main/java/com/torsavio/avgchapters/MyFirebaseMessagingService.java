@@ -44,13 +44,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
 
         // The token is forwarded only when it is non-null.
-        if(s != null) {
-            MarsUtil.UpdateFCMToken(s);
+        if(token != null) {
+            MarsUtil.UpdateFCMToken(token);
             MarsLog.i("Refreshed token received");
         }
     }
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // On API 33+, exceptions from the base handling are logged and swallowed instead of
             // ending the service. Below 33 they propagate. NullPointerException must be caught
             // before RuntimeException, its superclass, or the code does not compile.
-            if(Build.VERSION.SDK_INT>=33) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                 try {
                     super.handleIntent(intent);
                 } catch (NullPointerException e) {

@@ -34,27 +34,25 @@ public class PushService extends Service {
         if(notification.isEmpty()) {
             return;
         }
-        JSONObject jsonData = null;
-        Map<String, String> data = null;
 
         try {
 
-            jsonData = new JSONObject(notification); // 가져온 Notification 내용을 json 타입으로 파싱함
-            data = NotificationUtils.jsonToHashMap(jsonData); // json 타입 Notification 내용을 map 타입으로 파싱함
+            JSONObject jsonData = new JSONObject(notification); // 가져온 Notification 내용을 json 타입으로 파싱함
+            Map<String, String> data = NotificationUtils.jsonToHashMap(jsonData); // json 타입 Notification 내용을 map 타입으로 파싱함
 
             NotificationParams params = new NotificationParams(data);
             params.setMoreShot(true);
 
             if(NotificationUtils._context != null) {
                 FCMDisplayNotification displayNotification = new FCMDisplayNotification(NotificationUtils._context, params);
-                displayNotification.createNotificationBuild(builder1 -> {
+                displayNotification.createNotificationBuild(builder -> {
                     try {
                         // startForeground runs only while the app is in the foreground. Otherwise
                         // the built notification is discarded.
                         if (MyApplication.getApplication().isForeground())
-                            startForeground(NotificationUtils.NOTI_ID, builder1.build());
-                    } catch (Exception e2) {
-                        MarsLog.i("PushService Create Exception:" + e2.fillInStackTrace().toString());
+                            startForeground(NotificationUtils.NOTI_ID, builder.build());
+                    } catch (Exception e) {
+                        MarsLog.i("PushService Create Exception:" + e.fillInStackTrace().toString());
                     }
                     return null;
                 });

@@ -49,7 +49,7 @@ public class FCMDisplayNotification {
             }
             String sound = data.get("sound");
             sound = sound != null? sound:"";
-            Uri soundUrl =  (sound.equals(""))?RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION): Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/raw/" + sound);
+            Uri soundUri =  (sound.equals(""))?RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION): Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/raw/" + sound);
             // The sound name is part of the channel ID, for example "DefaultChannelIdbell". A
             // channel's sound cannot change once the channel is created, so each sound needs its
             // own channel.
@@ -67,7 +67,7 @@ public class FCMDisplayNotification {
                 channel.setShowBadge(true);
                 channel.enableVibration(true);
                 // Sets an audio attributes object with a usage and content type (notification sound)
-                channel.setSound(soundUrl, new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+                channel.setSound(soundUri, new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
                 channel.setVibrationPattern(new long[] {0,1000});
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(channel);
@@ -79,7 +79,7 @@ public class FCMDisplayNotification {
             // once, unless the params ask for more shots. Apps targeting API 31+ must state
             // mutability, hence FLAG_IMMUTABLE.
             String pushId = data.get("push_id");
-            PendingIntent intent = PendingIntent.getActivity(
+            PendingIntent pendingIntent = PendingIntent.getActivity(
                     context,
                     pushId != null ? Integer.parseInt(pushId) : (int) System.currentTimeMillis(),
                     launchIntent,
@@ -93,7 +93,7 @@ public class FCMDisplayNotification {
                     .setAutoCancel(true)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setNumber(1)
-                    .setContentIntent(intent);
+                    .setContentIntent(pendingIntent);
 
             callback.apply(builder);
         }catch (Exception e){

@@ -72,7 +72,7 @@ public class NotificationUtils {
             // With no "push_id", the ID is the current millis truncated to int, so each
             // notification gets its own slot. A given push_id replaces any notification already
             // showing under that ID. A non-numeric push_id throws and nothing is shown.
-            Integer push_id = (int) System.currentTimeMillis();
+            int push_id = (int) System.currentTimeMillis();
             if(data != null && data.containsKey("push_id")) {
                 push_id = Integer.parseInt(data.get("push_id"));
             }
