@@ -130,13 +130,12 @@ public class GoogleReferrerHelper
 
     private int getIntegerForKeyWithContext(Context context,String key, int defaultValue)
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
-        int i = prefs.getInt(key, defaultValue);
-        return i;
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return prefs.getInt(key, defaultValue);
     }
     private void setIntegerForKeyWithContext(Context context,String key, int value)
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, value);
         // commit writes synchronously on the calling thread.

@@ -48,7 +48,7 @@ public class ISHelper {
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
             //nop
         }
 
@@ -227,13 +227,12 @@ public class ISHelper {
         AsyncTask<Void, Void, String> initTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String advertiserId = IronSource.getAdvertiserId(mContext);
-                return advertiserId;
+                return IronSource.getAdvertiserId(mContext);
             }
 
             @Override
-            protected void onPostExecute(String s) {
-                mAdvertiseId = s;
+            protected void onPostExecute(String advertiserId) {
+                mAdvertiseId = advertiserId;
                 MarsLog.i("get advertise id from ironsource " + mAdvertiseId);
             }
         };
@@ -273,7 +272,7 @@ public class ISHelper {
         @Override
         public void onInterstitialAdShowSucceeded() {
 
-            ISHelper.onInterstitialVideoShowCallback();
+            onInterstitialVideoShowCallback();
         }
 
         @Override
@@ -306,8 +305,7 @@ public class ISHelper {
      */
     public static void showInterstitial(String placementName){
         mCurrentPlacementName = placementName;
-        boolean isReady = IronSource.isInterstitialReady();
-        if (isReady)
+        if (IronSource.isInterstitialReady())
             IronSource.showInterstitial(placementName);
     }
 

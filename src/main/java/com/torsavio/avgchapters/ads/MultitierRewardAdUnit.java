@@ -104,8 +104,7 @@ public class MultitierRewardAdUnit {
                     extrasBundle.putString("npa", "0");
                 }
 
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder
+                AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(ApplovinAdapter.class,extras)
                     .addNetworkExtrasBundle(AdMobAdapter.class, extrasBundle)
                     .build();
@@ -415,8 +414,7 @@ public class MultitierRewardAdUnit {
                         }
                     });
 
-                    String adUnit = AdsManager.GetSubAdUnit(mAdId, 11);
-                    AdsManager.Log("invoke to show RewardAd " + adUnit);
+                    AdsManager.Log("invoke to show RewardAd " + AdsManager.GetSubAdUnit(mAdId, 11));
 
                     mRewardAd.show(activity, new OnUserEarnedRewardListener() {
                         @Override
@@ -428,8 +426,7 @@ public class MultitierRewardAdUnit {
             });
         }
         else {
-            String adUnit = AdsManager.GetSubAdUnit(mAdId, 11);
-            AdsManager.Log("be careful to check this code when show Reward Ad adunitID: " + adUnit);
+            AdsManager.Log("be careful to check this code when show Reward Ad adunitID: " + AdsManager.GetSubAdUnit(mAdId, 11));
             //retry to check
             if (IsECPM) {
                 CheckToKillOrLoadECPMAd(activity, false);

@@ -77,8 +77,8 @@ public class OfferWallMgr implements OfferWallListener {
         // 初始化是 Activity 的
     }
 
-    public void setFyberUserId(String cunstomUserId) {
-        OfferWall.setUserId(cunstomUserId);
+    public void setFyberUserId(String customUserId) {
+        OfferWall.setUserId(customUserId);
     }
 
     public void setGdprConsent(boolean isConsent, String consentString) {
