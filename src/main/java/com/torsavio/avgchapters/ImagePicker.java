@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -106,15 +107,15 @@ public class ImagePicker {
      * calls in one second reuse a name.
      */
     public static void resetUri() {
-        String filename = "temp" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()).toString() + ".jpg";
+        String filename = "temp" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".jpg";
         file = new File(FileUtil.getCachePath(_activity), filename);
         // From API 24, file uris handed to another app throw FileUriExposedException, so a
         // FileProvider uri is used. Its authority must match the provider declared in the
         // manifest.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
-            uri = FileProvider.getUriForFile(_activity.getApplicationContext(), "com.torsavio.avgchapters.fileprovider", file);
+            uri = FileProvider.getUriForFile(_activity.getApplicationContext(), ShareHelper.ProviderName, file);
         }
     }
 
@@ -224,7 +225,7 @@ public class ImagePicker {
         if (requestCode == REQUEST_CODE_ALBUM && data != null) {
 
             Uri newUri = null;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 newUri = Uri.parse("file:///" + CropUtils.getPath(_activity, data.getData()));
             } else {
                 newUri = data.getData();
@@ -235,7 +236,7 @@ public class ImagePicker {
                     MarsLog.i("tom --------------->  checkToChooseCrop:从相册获取图片");
                     checkToChooseCropPhoto(newUri);
                 } else {
-                    if(Build.VERSION.SDK_INT < 24){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                         MarsLog.i("tom new File(new URI(newUri.toString()))");
                         // Without cropping, file is pointed at the picked image so
                         // uploadAvatarFromPhoto reads it instead of the empty temp file.
@@ -255,7 +256,7 @@ public class ImagePicker {
                     uploadAvatarFromPhoto();
                 }
             } else {
-                CommonUtils.showToast(_activity, "没有得到相册图片", 1);
+                CommonUtils.showToast(_activity, "没有得到相册图片", Toast.LENGTH_LONG);
             }
         } else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
 
@@ -432,13 +433,13 @@ public class ImagePicker {
 
         // Creates a temp file only when no earlier request prepared one.
         if (file == null) {
-            String filename = "temp" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()).toString() + ".jpg";
+            String filename = "temp" + new SimpleDateFormat("yyyyMMddHHmmss").format(System.currentTimeMillis()) + ".jpg";
             file = new File(FileUtil.getCachePath(_activity), filename);
         }
         // As in resetUri, from API 24 the crop app gets a FileProvider uri, with the right to
         // write it.
-        Uri output = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(file)
-                : FileProvider.getUriForFile(_activity.getApplicationContext(), "com.torsavio.avgchapters.fileprovider", file);
+        Uri output = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(file)
+                : FileProvider.getUriForFile(_activity.getApplicationContext(), ShareHelper.ProviderName, file);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
@@ -459,7 +460,7 @@ public class ImagePicker {
                 SharedPreferenceMark.setHasShowCamera(true);
                 new DialogPermission(_activity, "关闭摄像头权限影响功能");
             } else {
-                CommonUtils.showToast(_activity, "未获取摄像头权限", 0);
+                CommonUtils.showToast(_activity, "未获取摄像头权限", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ShareActivity extends AppCompatActivity {
@@ -52,7 +51,7 @@ public class ShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         // 查询所有分享的应用
         listApp = showAllShareApp();
         // The click handler indexes listApp by position, so it must match the adapter built from
@@ -122,9 +121,9 @@ public class ShareActivity extends AppCompatActivity {
                 vh = new ViewHolder();
                 view = LayoutInflater.from(ShareActivity.this).inflate(
                         R.layout.layout_share_app, parent, false);
-                vh.ivLogo = (ImageView) view.findViewById(R.id.iv_logo);
-                vh.tvAppName = (TextView) view.findViewById(R.id.tv_app_name);
-                vh.tvPackageName = (TextView) view
+                vh.ivLogo = view.findViewById(R.id.iv_logo);
+                vh.tvAppName = view.findViewById(R.id.tv_app_name);
+                vh.tvPackageName = view
                         .findViewById(R.id.tv_app_package_name);
                 view.setTag(vh);
             } else {
@@ -154,7 +153,7 @@ public class ShareActivity extends AppCompatActivity {
         // outside the provider's configured paths.
         if (strImg != null && !strImg.isEmpty()) {
             File file = new File(strImg);
-            uri = FileProvider.getUriForFile(this, "com.torsavio.avgchapters.fileprovider", file);
+            uri = FileProvider.getUriForFile(this, ShareHelper.ProviderName, file);
         }
 
         Intent shareIntent = new Intent();
@@ -172,12 +171,9 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     private List<ResolveInfo> showAllShareApp() {
-        List<ResolveInfo> resolves = new ArrayList<ResolveInfo>();
         Intent it = new Intent(Intent.ACTION_SEND, null);
         it.setType("image/*");
-        resolves = getPackageManager().queryIntentActivities(it, 0);
-
-        return resolves;
+        return getPackageManager().queryIntentActivities(it, 0);
     }
 
     @Override

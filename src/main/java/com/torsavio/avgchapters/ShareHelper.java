@@ -137,9 +137,6 @@ public class ShareHelper {
                                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 toIntent.putExtras(bundle);
 
-                final Intent chartIntent = toIntent;
-
-                final Bundle shareBundle = bundle;
                 // The launch is posted back to the UI thread through the Activity. The second
                 // startActivity argument is the options bundle; the extras travel via putExtras
                 // above.
@@ -148,7 +145,7 @@ public class ShareHelper {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mContext.startActivity(chartIntent, shareBundle);
+                                mContext.startActivity(toIntent, bundle);
                             }
                         });
 
@@ -186,7 +183,7 @@ public class ShareHelper {
                 .setContentUrl(Uri.parse(url))
                 .build();
 
-        ShareDialog shareDialog = new ShareDialog((android.app.Activity) mContext);
+        ShareDialog shareDialog = new ShareDialog((Activity) mContext);
         shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
     }
 
@@ -200,8 +197,8 @@ public class ShareHelper {
                 .setAttributionLink(url);
 
         if (imgPath != null && !imgPath.isEmpty()) {
-            File f = new File((imgPath));
-            Uri backgroundAssetUri = FileProvider.getUriForFile(mContext, ProviderName, f);
+            File backgroundFile = new File(imgPath);
+            Uri backgroundAssetUri = FileProvider.getUriForFile(mContext, ProviderName, backgroundFile);
 
             SharePhoto backgroundAsset = new SharePhoto.Builder()
                     .setImageUrl(backgroundAssetUri)
@@ -209,15 +206,15 @@ public class ShareHelper {
             builder.setBackgroundAsset(backgroundAsset);
         }
         if (stickerPath != null && !stickerPath.isEmpty()) {
-            File f2 = new File(stickerPath);
-            Uri stickerAssetUri = FileProvider.getUriForFile(mContext, ProviderName, f2);
+            File stickerFile = new File(stickerPath);
+            Uri stickerAssetUri = FileProvider.getUriForFile(mContext, ProviderName, stickerFile);
             SharePhoto stickerAsset = new SharePhoto.Builder()
                     .setImageUrl(stickerAssetUri)
                     .build();
             builder.setStickerAsset(stickerAsset);
         }
 
-        ShareDialog shareDialog = new ShareDialog((android.app.Activity) mContext);
+        ShareDialog shareDialog = new ShareDialog((Activity) mContext);
         shareDialog.show(builder.build(), ShareDialog.Mode.AUTOMATIC);
 
         Log.i("ShareHelper", "SharingToFacebookStories finish...: " + ShareDialog.canShow(SharePhotoContent.class));

@@ -378,7 +378,7 @@ public class StatisticHelper {
             if (_context != null) {
                 Activity _activity = ((Activity) _context);
                 final String msg = ex.getMessage();
-                _activity.runOnUiThread(new java.lang.Runnable() {
+                _activity.runOnUiThread(new Runnable() {
                     public void run() {
                         UnityPlayer.UnitySendMessage("CommonManager", "OnReceiveException", msg);
                     }
@@ -532,7 +532,7 @@ public class StatisticHelper {
             if (_context != null) {
                 Activity _activity = ((Activity) _context);
                 final String msg = ex.getMessage();
-                _activity.runOnUiThread(new java.lang.Runnable() {
+                _activity.runOnUiThread(new Runnable() {
                     public void run() {
                         UnityPlayer.UnitySendMessage("CommonManager", "OnReceiveException", msg);
                     }
@@ -659,7 +659,7 @@ public class StatisticHelper {
             final String msg = obj.toString();
             if (_context != null) {
                 Activity _activity = ((Activity) _context);
-                _activity.runOnUiThread(new java.lang.Runnable() {
+                _activity.runOnUiThread(new Runnable() {
                     public void run() {
                         UnityPlayer.UnitySendMessage("CommonManager", "OnSendDataInvoke", msg);
                     }
@@ -747,12 +747,12 @@ public class StatisticHelper {
         }
     }
     public static void fbPurchaseEvent(String event,String sku,String price){
-        boolean isOK = (event != null && !event.isEmpty());
-        boolean isOK1= (sku != null && !sku.isEmpty());
-        boolean isOK2= (price != null && !price.isEmpty());
+        boolean isEventOk = (event != null && !event.isEmpty());
+        boolean isSkuOk= (sku != null && !sku.isEmpty());
+        boolean isPriceOk= (price != null && !price.isEmpty());
         // All three strings must be non-empty. price is sent as text, not as a purchase amount,
         // and is also copied into the priceDollar field of the envelope.
-        if(null!=logger&&isOK&&isOK1&&isOK2){
+        if(null!=logger&&isEventOk&&isSkuOk&&isPriceOk){
             Bundle params = new Bundle();
             params.putString("sku", sku);
             params.putString("price", price);
