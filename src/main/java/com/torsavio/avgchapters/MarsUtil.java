@@ -29,6 +29,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
@@ -66,7 +67,7 @@ public class MarsUtil {
     static int mSoftKeyboardHigh;
     public static long mAppUsedMemory;//已使用内存
     public static long mUnUseMemory;//未使用内存
-    static Debug.MemoryInfo memoryInfo1 = new Debug.MemoryInfo();
+    static Debug.MemoryInfo debugMemoryInfo = new Debug.MemoryInfo();
     static ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
     public static SplashMaskHandler mSplashMaskHandler; // Android SplashMash 隐藏逻辑
     /**
@@ -106,8 +107,7 @@ public class MarsUtil {
         @Override
         public void onPostExecute(AdvertisingIdClient.Info result) {
             gInfo = result;
-            String msg = "ADID: " + (gInfo != null ? gInfo.getId() : "<NULL>");
-            MarsLog.i(msg);
+            MarsLog.i("ADID: " + (gInfo != null ? gInfo.getId() : "<NULL>"));
         }
     }
 
@@ -252,7 +252,7 @@ public class MarsUtil {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static void CopyConfigToPersistentFromStreamByPath(String savePath) {
 
-        CopyResourceToLocalTask copyTask = new CopyResourceToLocalTask(MarsUtil.mContext, savePath, false);
+        CopyResourceToLocalTask copyTask = new CopyResourceToLocalTask(mContext, savePath, false);
 
         // The copy does not overwrite, so files already in savePath survive an update of the
         // bundled assets. The three trailing-slash entries are directories, and config.txt is a
@@ -267,7 +267,7 @@ public class MarsUtil {
 
         // The advertising ID lookup starts on every init. Each run replaces gInfo when it
         // finishes.
-        new MarsUtil.GetAdvertisingIdTask().execute(context);
+        new GetAdvertisingIdTask().execute(context);
     }
 
     public static Context getContext() {
@@ -302,7 +302,7 @@ public class MarsUtil {
     public static String getOSVersion() {
         String osversion = "unkown";
         try {
-            osversion = android.os.Build.VERSION.RELEASE; // android系统版本号
+            osversion = Build.VERSION.RELEASE; // android系统版本号
             if (osversion == null) {
                 osversion = "unknown";
             }
@@ -315,7 +315,7 @@ public class MarsUtil {
     public static String getNativePhoneNum() {
         String native_phone = "unkown";
         try {
-            TelephonyManager telephonyManager = ((TelephonyManager) (mContext.getSystemService(Context.TELEPHONY_SERVICE)));
+            TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
         } catch (Exception ex) {
             native_phone = "unknown";
@@ -330,8 +330,7 @@ public class MarsUtil {
         PackageInfo packInfo = null;
         try {
             packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "unkown";
@@ -339,13 +338,11 @@ public class MarsUtil {
     }
 
     public static String getTotMemo() {
-        String tot_pm;
         try {
             ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(minfo);
-            tot_pm = minfo.totalMem / 1024 / 1024 + "MB";
-            return tot_pm;
+            return minfo.totalMem / 1024 / 1024 + "MB";
 
         } catch (Exception e) {
             return "unkown";
@@ -354,13 +351,11 @@ public class MarsUtil {
     }
 
     public static String getAvailMemo() {
-        String avail_pm;
         try {
             ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo minfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(minfo);
-            avail_pm = minfo.availMem / 1024 / 1024 + "MB";
-            return avail_pm;
+            return minfo.availMem / 1024 / 1024 + "MB";
         } catch (Exception e) {
             return "unkown";
         }
@@ -438,8 +433,7 @@ public class MarsUtil {
         manager.getMemoryInfo(memoryInfo);
         // Both the threshold here and totalMem and availMem above are in bytes and are divided
         // down to MB. For example, 3221225472 bytes becomes 3072.
-        long threshold = memoryInfo.threshold / 1024 / 1024;
-        return threshold;
+        return memoryInfo.threshold / 1024 / 1024;
     }
 
     public static float GetMemory() {
@@ -465,24 +459,24 @@ public class MarsUtil {
     }
 
     public static void UpdateAppUsedMemory() {
-        Debug.getMemoryInfo(memoryInfo1);
+        Debug.getMemoryInfo(debugMemoryInfo);
         // The nine fields are in KB, so dividing the sum by 1024 gives MB. The sum mixes PSS and
         // dirty counts of the same pages, so it is larger than total PSS.
-        mAppUsedMemory = (memoryInfo1.dalvikPrivateDirty + memoryInfo1.dalvikPss +
-                memoryInfo1.dalvikSharedDirty + memoryInfo1.nativePrivateDirty + memoryInfo1.nativePss +
-                memoryInfo1.nativeSharedDirty + memoryInfo1.otherPrivateDirty + memoryInfo1.otherPss + memoryInfo1.otherSharedDirty) / 1024;
-        System.out.println("Mem dalvikPrivateDirty " + memoryInfo1.dalvikPrivateDirty);
-        System.out.println("Mem dalvikPss " + memoryInfo1.dalvikPss);
-        System.out.println("Mem dalvikSharedDirty " + memoryInfo1.dalvikSharedDirty);
-        System.out.println("Mem nativePrivateDirty " + memoryInfo1.nativePrivateDirty);
-        System.out.println("Mem nativePss " + memoryInfo1.nativePss);
-        System.out.println("Mem nativeSharedDirty " + memoryInfo1.nativeSharedDirty);
-        System.out.println("Mem otherPrivateDirty " + memoryInfo1.otherPrivateDirty);
-        System.out.println("Mem otherPss " + memoryInfo1.otherPss);
-        System.out.println("Mem otherSharedDirty " + memoryInfo1.otherSharedDirty);
-        System.out.println("Mem Total " + (memoryInfo1.dalvikPrivateDirty + memoryInfo1.dalvikPss +
-                memoryInfo1.dalvikSharedDirty + memoryInfo1.nativePrivateDirty + memoryInfo1.nativePss +
-                memoryInfo1.nativeSharedDirty + memoryInfo1.otherPrivateDirty + memoryInfo1.otherPss + memoryInfo1.otherSharedDirty));
+        mAppUsedMemory = (debugMemoryInfo.dalvikPrivateDirty + debugMemoryInfo.dalvikPss +
+                debugMemoryInfo.dalvikSharedDirty + debugMemoryInfo.nativePrivateDirty + debugMemoryInfo.nativePss +
+                debugMemoryInfo.nativeSharedDirty + debugMemoryInfo.otherPrivateDirty + debugMemoryInfo.otherPss + debugMemoryInfo.otherSharedDirty) / 1024;
+        System.out.println("Mem dalvikPrivateDirty " + debugMemoryInfo.dalvikPrivateDirty);
+        System.out.println("Mem dalvikPss " + debugMemoryInfo.dalvikPss);
+        System.out.println("Mem dalvikSharedDirty " + debugMemoryInfo.dalvikSharedDirty);
+        System.out.println("Mem nativePrivateDirty " + debugMemoryInfo.nativePrivateDirty);
+        System.out.println("Mem nativePss " + debugMemoryInfo.nativePss);
+        System.out.println("Mem nativeSharedDirty " + debugMemoryInfo.nativeSharedDirty);
+        System.out.println("Mem otherPrivateDirty " + debugMemoryInfo.otherPrivateDirty);
+        System.out.println("Mem otherPss " + debugMemoryInfo.otherPss);
+        System.out.println("Mem otherSharedDirty " + debugMemoryInfo.otherSharedDirty);
+        System.out.println("Mem Total " + (debugMemoryInfo.dalvikPrivateDirty + debugMemoryInfo.dalvikPss +
+                debugMemoryInfo.dalvikSharedDirty + debugMemoryInfo.nativePrivateDirty + debugMemoryInfo.nativePss +
+                debugMemoryInfo.nativeSharedDirty + debugMemoryInfo.otherPrivateDirty + debugMemoryInfo.otherPss + debugMemoryInfo.otherSharedDirty));
         System.out.println("Mem memoryInfo " + memoryInfo.toString());
     }
 
@@ -490,8 +484,7 @@ public class MarsUtil {
         ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         manager.getMemoryInfo(memoryInfo);
         // availMem is in bytes, so this value is in KB, while the used-memory value is in MB.
-        long tempUnused = memoryInfo.availMem / 1024;
-        mUnUseMemory = tempUnused;
+        mUnUseMemory = memoryInfo.availMem / 1024;
 
     }
 
@@ -499,7 +492,7 @@ public class MarsUtil {
         String android_id = "";
         try {
             ContentResolver contentResolver = mContext.getContentResolver();
-            android_id = android.provider.Settings.Secure.getString(contentResolver, "android_id");
+            android_id = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
         }
         return android_id;
@@ -582,10 +575,9 @@ public class MarsUtil {
     public static void ShowWebView(String url) {
         try {
             if (mContext != null) {
-                final String tmpUrl = url;
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
-                        mWebviewLayer = new GWebLayer(mContext, tmpUrl);
+                        mWebviewLayer = new GWebLayer(mContext, url);
                         mWebviewLayer.show();
                     }
                 });
@@ -600,10 +592,8 @@ public class MarsUtil {
     public static void DismissWebView(String url) {
         try {
             if (mContext != null) {
-                final String tmpUrl = url;
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
-                        String url = tmpUrl;
                         if (url != null && !url.isEmpty()) {
                             UnityPlayer.UnitySendMessage("CommonManager", "OnWebviewClosed", url);
                         } else {
@@ -633,31 +623,31 @@ public class MarsUtil {
 
         try {
             int[] myMempid = new int[]{android.os.Process.myPid()};
-            Debug.MemoryInfo[] memoryInfo = ((ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE)).getProcessMemoryInfo(myMempid);
+            Debug.MemoryInfo[] processMemoryInfo = ((ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE)).getProcessMemoryInfo(myMempid);
 
-            MarsLog.i("[内存]Java Heap: " + memoryInfo[0].getMemoryStat("summary.java-heap")
-                    + "KB,Native Heap: " + memoryInfo[0].getMemoryStat("summary.native-heap")
-                    + "KB,Code: " + memoryInfo[0].getMemoryStat("summary.code")
-                    + "KB,Stack: " + memoryInfo[0].getMemoryStat("summary.stack")
-                    + "KB,Graphics: " + memoryInfo[0].getMemoryStat("summary.graphics")
-                    + "KB,Private-other: " + memoryInfo[0].getMemoryStat("summary.private-other")
-                    + "KB,System: " + memoryInfo[0].getMemoryStat("summary.system")
-                    + "KB,Total: " + memoryInfo[0].getMemoryStat("summary.total-pss")
-                    + "KB,Swap: " + memoryInfo[0].getMemoryStat("summary.total-swap") + "KB");
+            MarsLog.i("[内存]Java Heap: " + processMemoryInfo[0].getMemoryStat("summary.java-heap")
+                    + "KB,Native Heap: " + processMemoryInfo[0].getMemoryStat("summary.native-heap")
+                    + "KB,Code: " + processMemoryInfo[0].getMemoryStat("summary.code")
+                    + "KB,Stack: " + processMemoryInfo[0].getMemoryStat("summary.stack")
+                    + "KB,Graphics: " + processMemoryInfo[0].getMemoryStat("summary.graphics")
+                    + "KB,Private-other: " + processMemoryInfo[0].getMemoryStat("summary.private-other")
+                    + "KB,System: " + processMemoryInfo[0].getMemoryStat("summary.system")
+                    + "KB,Total: " + processMemoryInfo[0].getMemoryStat("summary.total-pss")
+                    + "KB,Swap: " + processMemoryInfo[0].getMemoryStat("summary.total-swap") + "KB");
         } catch (Exception ex) {
             Log.e("GetMemory", ex.getMessage());
         }
-        return ("");
+        return "";
     }
 
-    public static void UpdateFCMToken(String cmd) {
+    public static void UpdateFCMToken(String token) {
         // This saves under notify_new_token. setFCMToken saves under notify_token in the same
         // file, and each value has its own getter.
-        if (cmd != null && !"".equals(cmd)) {
+        if (token != null && !"".equals(token)) {
             try {
                 SharedPreferences mSharedPrefs = mContext.getSharedPreferences("notify_token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mSharedPrefs.edit();
-                editor.putString("notify_new_token", cmd.toString());
+                editor.putString("notify_new_token", token);
                 editor.commit();
             } catch (Exception e) {
                 MarsLog.e(e.toString());
@@ -667,12 +657,12 @@ public class MarsUtil {
         }
     }
 
-    public static void setFCMToken(String cmd) {
-        if (cmd != null && !"".equals(cmd)) {
+    public static void setFCMToken(String token) {
+        if (token != null && !"".equals(token)) {
             try {
                 SharedPreferences mSharedPrefs = mContext.getSharedPreferences("notify_token", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mSharedPrefs.edit();
-                editor.putString("notify_token", cmd.toString());
+                editor.putString("notify_token", token);
                 editor.commit();
             } catch (Exception e) {
                 MarsLog.e(e.toString());
@@ -760,7 +750,7 @@ public class MarsUtil {
 
     public static String jumpBrowser(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         try {
@@ -1008,7 +998,7 @@ public class MarsUtil {
     public static boolean invisibleInputArea() {
         // The Handler binds to the calling thread's looper, so this must be called from a thread
         // that has one. AI boxes are hidden after 1 second and other boxes on the next loop pass.
-        android.os.Handler handler = new Handler();
+        Handler handler = new Handler();
         if (mGEditBox != null && mGEditBox instanceof GEditBoxDlgAI) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -1043,7 +1033,7 @@ public class MarsUtil {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.showToast(mContext, info, 0);
+                CommonUtils.showToast(mContext, info, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -1147,13 +1137,12 @@ public class MarsUtil {
             mInputAreaHeight = dip2px(inputAreaH);
 
             if (isNavigationBarExist()) {
-                int h22 = getNaviBarHeight(mContext);
-                mInputAreaHeight = dip2px(inputAreaH) + h22;
+                mInputAreaHeight = dip2px(inputAreaH) + getNaviBarHeight(mContext);
             }
             if (mGEditBox != null) {
-                int tmpH = mGEditBox.getTotalHeight();
-                if (tmpH > 0) {
-                    mInputAreaHeight = tmpH;
+                int totalHeight = mGEditBox.getTotalHeight();
+                if (totalHeight > 0) {
+                    mInputAreaHeight = totalHeight;
                     Log.d("MyInput", "AI need real key board height.");
                 }
             }
@@ -1203,21 +1192,21 @@ public class MarsUtil {
 
     //check虚拟按键是否显示
     public static boolean isNavigationBarExist() {
-        Activity temp_activity = (Activity) mContext;
-        WindowManager windowManager = temp_activity.getWindowManager();
+        Activity activity = (Activity) mContext;
+        WindowManager windowManager = activity.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getRealMetrics(displayMetrics);
         int displayHeight = displayMetrics.heightPixels;
         int displayWidth = displayMetrics.widthPixels;
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        display.getMetrics(displayMetrics1);
-        int displayHeight1 = displayMetrics1.heightPixels;
-        int displayWidth1 = displayMetrics1.widthPixels;
+        DisplayMetrics usableMetrics = new DisplayMetrics();
+        display.getMetrics(usableMetrics);
+        int usableHeight = usableMetrics.heightPixels;
+        int usableWidth = usableMetrics.widthPixels;
         // A navigation bar is assumed when the real screen size is larger than the usable size in
         // either direction. This covers bars at the side in landscape as well as at the bottom.
-        return displayWidth - displayWidth1 > 0 ||
-                displayHeight - displayHeight1 > 0;
+        return displayWidth - usableWidth > 0 ||
+                displayHeight - usableHeight > 0;
     }
     //check虚拟按键结束
 }
