@@ -94,7 +94,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -343,28 +342,27 @@ public class AppActivity extends Activity implements LifecycleOwner {
         String icon = "";
         if (user.getPhotoUrl() != null)
             icon = user.getPhotoUrl().toString();
-        JSONObject resultJson_test = new JSONObject();
-        String id = userId;
+        JSONObject resultJson = new JSONObject();
 
         try {
-            resultJson_test.put("id", id != null ? id : "");
-            resultJson_test.put("cover", "");
-            resultJson_test.put("link", "");
-            resultJson_test.put("name", name != null ? name : "");
-            resultJson_test.put("gender", "");
-            resultJson_test.put("email", email != null ? email : "");
-            resultJson_test.put("photo", icon != null ? icon : "");
-            resultJson_test.put("locale", "");
-            resultJson_test.put("birthday", "");
-            resultJson_test.put("age_range", "");
-            resultJson_test.put("age", "");
-            resultJson_test.put("logintype", "googleplus");
+            resultJson.put("id", userId != null ? userId : "");
+            resultJson.put("cover", "");
+            resultJson.put("link", "");
+            resultJson.put("name", name != null ? name : "");
+            resultJson.put("gender", "");
+            resultJson.put("email", email != null ? email : "");
+            resultJson.put("photo", icon != null ? icon : "");
+            resultJson.put("locale", "");
+            resultJson.put("birthday", "");
+            resultJson.put("age_range", "");
+            resultJson.put("age", "");
+            resultJson.put("logintype", "googleplus");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String resultJsonStr_test = resultJson_test.toString();
-        MarsLog.i(resultJsonStr_test);
-        UnityPlayer.UnitySendMessage("CommonManager", "ThirdLoginFinish", resultJsonStr_test);
+        String resultJsonStr = resultJson.toString();
+        MarsLog.i(resultJsonStr);
+        UnityPlayer.UnitySendMessage("CommonManager", "ThirdLoginFinish", resultJsonStr);
     }
 
     private static void handleVKLoginResult(VKUser user, String email) {
@@ -373,37 +371,36 @@ public class AppActivity extends Activity implements LifecycleOwner {
         // If both names are null this becomes "null null"; the empty check below never sees null.
         String name = user.getFirstName() + " " + user.getLastName();
 
-        JSONObject resultJson_test = new JSONObject();
-        String id = userId;
+        JSONObject resultJson = new JSONObject();
 
         try {
-            resultJson_test.put("id", id != null ? id : "");
-            resultJson_test.put("cover", "");
-            resultJson_test.put("link", "");
+            resultJson.put("id", userId != null ? userId : "");
+            resultJson.put("cover", "");
+            resultJson.put("link", "");
             if (name == null || name.isEmpty()) {
-                resultJson_test.put("name", "");
+                resultJson.put("name", "");
             } else {
-                resultJson_test.put("name", name);
+                resultJson.put("name", name);
             }
-            resultJson_test.put("gender", "");
+            resultJson.put("gender", "");
             if (email == null || email.isEmpty()) {
-                resultJson_test.put("email", "");
+                resultJson.put("email", "");
             } else {
-                resultJson_test.put("email", email);
+                resultJson.put("email", email);
             }
-            resultJson_test.put("photo", user.getPhoto() != null ? user.getPhoto() : "");
-            resultJson_test.put("locale", "");
-            resultJson_test.put("birthday", "");
-            resultJson_test.put("age_range", "");
-            resultJson_test.put("age", "");
-            resultJson_test.put("logintype", "vkontake");
+            resultJson.put("photo", user.getPhoto() != null ? user.getPhoto() : "");
+            resultJson.put("locale", "");
+            resultJson.put("birthday", "");
+            resultJson.put("age_range", "");
+            resultJson.put("age", "");
+            resultJson.put("logintype", "vkontake");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String resultJsonStr_test = resultJson_test.toString();
-        MarsLog.i(resultJsonStr_test);
-        UnityPlayer.UnitySendMessage("CommonManager", "ThirdLoginFinish", resultJsonStr_test);
+        String resultJsonStr = resultJson.toString();
+        MarsLog.i(resultJsonStr);
+        UnityPlayer.UnitySendMessage("CommonManager", "ThirdLoginFinish", resultJsonStr);
     }
 
 
@@ -431,10 +428,10 @@ public class AppActivity extends Activity implements LifecycleOwner {
         if (!task.isSuccessful()) return;
 
         if (null != task.getResult()) {
-            String inputMsg = task.getResult();
-            AppEventsLogger.setPushNotificationsRegistrationId(Objects.requireNonNull(inputMsg));
-            MarsLog.i("set token  " + inputMsg);
-            MarsUtil.setFCMToken(inputMsg);
+            String token = task.getResult();
+            AppEventsLogger.setPushNotificationsRegistrationId(Objects.requireNonNull(token));
+            MarsLog.i("set token  " + token);
+            MarsUtil.setFCMToken(token);
         }
     }
 
@@ -444,7 +441,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
     public static void requestNotificationPermission(Activity context) {
         // POST_NOTIFICATIONS exists at runtime only from API 33; on older versions notifications
         // need no runtime grant.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permissionState = ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS);
             // If the permission is not granted, request it.
             if (permissionState != PackageManager.PERMISSION_GRANTED && !context.shouldShowRequestPermissionRationale(POST_NOTIFICATIONS)) {
@@ -474,8 +471,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
                 Bundle bundle = intent.getExtras();
                 JSONObject jsonObject = new JSONObject();
 
-                Set<String> keySet = bundle.keySet();
-                for (String key : keySet) {
+                for (String key : bundle.keySet()) {
                     // A value that JSONObject refuses ends the whole loop, and the catch below
                     // then leaves extraInfo unchanged.
                     jsonObject.put(key, bundle.get(key));
@@ -572,17 +568,16 @@ public class AppActivity extends Activity implements LifecycleOwner {
         APKExpansionSupport.init(this);
         AdWordsConversionReporter.reportWithConversionId(getApplicationContext(), "YOUR_CONVERSION_ID", "YOUR_CONVERSION_LABEL", "1.00", false);
         // deplink
-        Intent sintent = getIntent();
+        Intent launchIntent = getIntent();
         // A data URI takes priority; "skip_address" in extras is used only when the intent has no
         // data.
-        if (sintent.getData() != null) {
-            CacheDepplink(sintent.getData());
-        } else if (sintent.getExtras() != null) {
-            String address = sintent.getExtras().getString("skip_address");
+        if (launchIntent.getData() != null) {
+            CacheDepplink(launchIntent.getData());
+        } else if (launchIntent.getExtras() != null) {
+            String address = launchIntent.getExtras().getString("skip_address");
             if (!TextUtils.isEmpty(address)) {
                 try {
-                    Uri uri = Uri.parse(address);
-                    CacheDepplink(uri);
+                    CacheDepplink(Uri.parse(address));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -590,8 +585,8 @@ public class AppActivity extends Activity implements LifecycleOwner {
         }
 
         //推送上报
-        PushStatistic.launchOnRunning(mUnityPlayer, sintent);
-        CacheAppLaunchExtraInfo(sintent);
+        PushStatistic.launchOnRunning(mUnityPlayer, launchIntent);
+        CacheAppLaunchExtraInfo(launchIntent);
 
         try {
             if (CommonUtils.hasFirebaseApp()) {
@@ -611,8 +606,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
                         public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                             //process applink data
                             if (appLinkData != null) {
-                                Uri uri = appLinkData.getTargetUri();
-                                CacheDepplink(uri);
+                                CacheDepplink(appLinkData.getTargetUri());
                             }
 
                         }
@@ -652,10 +646,10 @@ public class AppActivity extends Activity implements LifecycleOwner {
         try {
             AssetManager assets = this.getAssets();
             String[] fileNames = assets.list("data/");
-            File getFilePath = this.getExternalFilesDir("");
+            File externalDir = this.getExternalFilesDir("");
             for (int j = 0; j < fileNames.length; j++) {
                 String fileName = fileNames[j];
-                file = new File(getFilePath + "/" + fileName);
+                file = new File(externalDir + "/" + fileName);
 
                 if (file.exists())
                     continue;
@@ -666,7 +660,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
                 is = assets.open("data/" + fileName);
                 os = null;
 
-                os = new FileOutputStream(getFilePath + "/" + fileName);
+                os = new FileOutputStream(externalDir + "/" + fileName);
 
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
@@ -689,22 +683,21 @@ public class AppActivity extends Activity implements LifecycleOwner {
         // intentData2Str is kept until ClearIntentDataStr.
         wasNewIntentInvoked = true;
         linkurlStr = "";
-        String data1Str = "<NULL>";
+        String dataStr = "<NULL>";
         String extrasStr = "<NULL>";
         if (intent.getData() != null) {
-            data1Str = intent.getData().toString();
+            dataStr = intent.getData().toString();
         }
         if (intent.getExtras() != null) {
 
             final StringBuilder builder = new StringBuilder();
-            Bundle b = intent.getExtras();
-            for (String key : b.keySet()) {
-                final String s = "\t" + key + ": " + b.get(key) + "\n";
-                builder.append(s);
+            Bundle extras = intent.getExtras();
+            for (String key : extras.keySet()) {
+                builder.append("\t" + key + ": " + extras.get(key) + "\n");
             }
             extrasStr = builder.toString();
         }
-        Log.i("AppActivity", "onNewIntent Data: " + data1Str);
+        Log.i("AppActivity", "onNewIntent Data: " + dataStr);
         Log.i("AppActivity", "onNewIntent Extras: " + extrasStr);
 
         CacheAppLaunchExtraInfo(intent);
@@ -717,8 +710,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
             String address = intent.getExtras().getString("skip_address");
             if (!TextUtils.isEmpty(address)) {
                 try {
-                    Uri uri = Uri.parse(address);
-                    CacheDepplink(uri);
+                    CacheDepplink(Uri.parse(address));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -756,8 +748,8 @@ public class AppActivity extends Activity implements LifecycleOwner {
             }
 
             @Override
-            public void onLoginFailed(int i) {
-                FirebaseAuthWithGoogle.doSendFailedMsg(mContext, "vk login failed:  " + i);
+            public void onLoginFailed(int errorCode) {
+                FirebaseAuthWithGoogle.doSendFailedMsg(mContext, "vk login failed:  " + errorCode);
             }
         });
         // Facebook, Google and image-picker results are handled only when VK did not take the
@@ -857,9 +849,9 @@ public class AppActivity extends Activity implements LifecycleOwner {
         NotificationUtils.ForbidSend();
         VK.logout();
         MarsLog.i("vkontake call VKLogin method ");
-        List<VKScope> arrayList = new ArrayList<>();
-        arrayList.add(VKScope.EMAIL);
-        VK.login(AppActivity.this, arrayList);
+        List<VKScope> scopes = new ArrayList<>();
+        scopes.add(VKScope.EMAIL);
+        VK.login(this, scopes);
     }
 
     public void VKLogout() {
@@ -872,14 +864,14 @@ public class AppActivity extends Activity implements LifecycleOwner {
      * gives {100,200,100,200,100,200} played once.
      */
     public void DoVibrator(String param) {
-        Vibrator vibrator = (Vibrator) getApplication().getSystemService(getApplication().VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         long[] patterns;
-        int rtRepeat = -1;
-        String[] ss = param.split("_");
-        if (ss.length == 3) {
-            int tpress = Integer.parseInt(ss[0]);
-            int tnow = Integer.parseInt(ss[1]);
-            int repeat = Integer.parseInt(ss[2]);
+        int repeatIndex = -1;
+        String[] parts = param.split("_");
+        if (parts.length == 3) {
+            int tpress = Integer.parseInt(parts[0]);
+            int tpause = Integer.parseInt(parts[1]);
+            int repeat = Integer.parseInt(parts[2]);
 
             // A repeat of zero or less gives a single pair that loops from index 0 until
             // CancleVibrator.
@@ -887,29 +879,29 @@ public class AppActivity extends Activity implements LifecycleOwner {
                 patterns = new long[repeat * 2];
                 for (int i = 0; i < repeat; i++) {
                     patterns[i * 2] = tpress;
-                    patterns[i * 2 + 1] = tnow;
+                    patterns[i * 2 + 1] = tpause;
                 }
             } else {
                 patterns = new long[2];
                 patterns[0] = tpress;
-                patterns[1] = tnow;
-                rtRepeat = 0;
+                patterns[1] = tpause;
+                repeatIndex = 0;
             }
         } else {
             // Any other count is read as a raw off/on timing list played once; input that is not a
             // number throws NumberFormatException.
-            patterns = new long[ss.length];
+            patterns = new long[parts.length];
 
-            for (int i = 0; i < ss.length; i++) {
-                patterns[i] = Integer.parseInt(ss[i]);
+            for (int i = 0; i < parts.length; i++) {
+                patterns[i] = Integer.parseInt(parts[i]);
             }
         }
 
-        vibrator.vibrate(patterns, rtRepeat);
+        vibrator.vibrate(patterns, repeatIndex);
     }
 
     public void CancleVibrator() {
-        Vibrator vibrator = (Vibrator) getApplication().getSystemService(getApplication().VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.cancel();
     }
 
@@ -1043,9 +1035,8 @@ public class AppActivity extends Activity implements LifecycleOwner {
         try {
             PackageManager pm = getPackageManager();
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-            String link = deeplinkurl;
             sendIntent.setPackage("com.whatsapp");
-            sendIntent.setData(Uri.parse(link));
+            sendIntent.setData(Uri.parse(deeplinkurl));
             if (sendIntent.resolveActivity(pm) != null) {
                 startActivity(sendIntent);
             } else {
@@ -1103,8 +1094,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
 
         // Only the flagged variants record an exception; firebaseRecord always records one.
         if (isExcption) {
-            Exception ex = new Exception(msg);
-            crash.recordException(ex);
+            crash.recordException(new Exception(msg));
         }
     }
 
@@ -1139,8 +1129,7 @@ public class AppActivity extends Activity implements LifecycleOwner {
             crash.log(msg);
         }
 
-        Exception ex = new Exception(msg);
-        crash.recordException(ex);
+        crash.recordException(new Exception(msg));
     }
 
     /***********************
@@ -1192,9 +1181,8 @@ public class AppActivity extends Activity implements LifecycleOwner {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
 
-        // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL; only that level is passed on to Unity as low
-        // memory.
-        if (level == 15)
+        // Only TRIM_MEMORY_RUNNING_CRITICAL is passed on to Unity as low memory.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
             mUnityPlayer.lowMemory();
     }
 
